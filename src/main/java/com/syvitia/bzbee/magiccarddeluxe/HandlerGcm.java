@@ -178,7 +178,7 @@ public class HandlerGcm
 
 					String iggid = HandlerMisc.getInstance().getCurrentIggId();
 					String gid2 = DataLayer.GetData(0);
-					NetTool.registerGcmFromPost("https://push.game.example/api/register_device.php", 
+					NetTool.registerGcmFromPost(System.getProperty("push.server", "https://push.game.example/api/register_device.php"), 
 							iggid, gid2, "3", m_regId, timeZoneUTCStr, country,  language, gid, aid, 
 							  imei,  serialID,  mac,  bt,   model,  brand,  sysVersion,  carrierMcc,  carrierName, lineNumber);
 					
