@@ -12,14 +12,12 @@ import java.util.UUID;
 
 public class GoogleCloudMessaging 
 {
-	public static synchronized GoogleCloudMessaging getInstance(Context context)
+	public static GoogleCloudMessaging getInstance(Context context)
 	{
-		if (s_Instance == null)
-			s_Instance = new GoogleCloudMessaging();
 		return s_Instance;
 	}
 
-	private static GoogleCloudMessaging s_Instance = null;
+	private static GoogleCloudMessaging s_Instance = new GoogleCloudMessaging();
 
 	public String register(String... senderIds) throws IOException
 	{
