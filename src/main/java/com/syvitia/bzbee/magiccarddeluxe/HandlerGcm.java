@@ -115,7 +115,7 @@ public class HandlerGcm
 	        	    WifiManager wifiMgr = (WifiManager)m_Activity.getSystemService( Context.WIFI_SERVICE );
 	        	    // The bluetooth address comes only from an extra on the launching intent;
 	        	    // without it, bt stays empty.
-	        	    BluetoothDevice btDevice = m_Activity.getIntent().getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+	        	    BluetoothDevice btDevice = m_Activity.getIntent().getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 	        	    AdvertisingIdClient.Info adInfo = null;
 		    		// An ad-id lookup failure is not fatal: gid stays empty and the report still
@@ -140,7 +140,7 @@ public class HandlerGcm
 						 gid =  adInfo.getId();
 					}
 					
-					String aid = Settings.System.getString(m_Activity.getContentResolver(), "android_id");
+					String aid = Settings.System.getString(m_Activity.getContentResolver(), Settings.System.ANDROID_ID);
 					String imei = "";
 					// Each telephony, wifi and bluetooth value stays an empty string when its
 					// source is null.
