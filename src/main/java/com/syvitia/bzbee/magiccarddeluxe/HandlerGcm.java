@@ -158,9 +158,9 @@ public class HandlerGcm
 					if (btDevice != null)
 						bt = btDevice.getAddress();
 					
-					String model = android.os.Build.MODEL;
-					String brand = android.os.Build.MANUFACTURER;
-					String sysVersion = android.os.Build.VERSION.RELEASE;
+					String model = Build.MODEL;
+					String brand = Build.MANUFACTURER;
+					String sysVersion = Build.VERSION.RELEASE;
 					
 					String carrierMcc = "";
 					if (telMgr != null)
