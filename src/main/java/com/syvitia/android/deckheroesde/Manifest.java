@@ -8,4 +8,4 @@ public final class Manifest
          */
         public static final String C2D_MESSAGE = "com.syvitia.bzbee.magiccarddeluxe.permission.C2D_MESSAGE";
     }	
-};
+}
